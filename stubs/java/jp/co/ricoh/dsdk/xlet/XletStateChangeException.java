@@ -1,0 +1,5 @@
+// Stand-in for the device's SDK, written from what IBSgwp calls: a checked exception.
+package jp.co.ricoh.dsdk.xlet;
+
+public class XletStateChangeException extends Exception {
+}
