@@ -183,22 +183,27 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 		LabelArea secondMsg = new LabelArea("Component versions = (base/gps = " + aVersion[0] + ", main = " + aVersion[1] + ", convert = " + aVersion[2] + ")");
 		secondMsg.setBounds(140, 190, 200, 20);
 		rootContainer.add(secondMsg);
-		// the labels and buttons below are created but not added to the panel
 		LabelArea stderrMsg = new LabelArea("stderr:");
 		stderrMsg.setBounds(130, 170, 50, 20);
+		rootContainer.add(stderrMsg);
 		retMsg = new LabelArea("");
 		retMsg.setBounds(180, 150, 100, 20);
+		rootContainer.add(retMsg);
 		errMsg = new LabelArea("");
 		errMsg.setBounds(180, 170, 100, 20);
+		rootContainer.add(errMsg);
 		exBtn = new Button(new Text("exBtn"));
 		exBtn.setBounds(180, 70, 180, 80);
 		exBtn.addActionListener(this);
+		rootContainer.add(exBtn);
 		sendBtn = new Button(new Text("send"));
 		sendBtn.setBounds(0, 180, 100, 25);
 		sendBtn.addActionListener(this);
+		rootContainer.add(sendBtn);
 		endBtn = new Button(new Text("endBtn"));
 		endBtn.setBounds(480, 180, 100, 25);
 		endBtn.addActionListener(this);
+		rootContainer.add(endBtn);
 	}
 	
 	public void actionPerformed(ActionEvent e) {

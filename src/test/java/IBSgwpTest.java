@@ -115,6 +115,18 @@ public class IBSgwpTest {
 	}
 
 	@Test
+	public void buttonsOnPanelSendCommands() throws Exception {
+		awaitAnswer("1: serial=E1234567890 hdd=");
+		String[][] pressed = { { "exBtn", "2: serial=E1234567890 hdd=ready" },
+				{ "send", "3: serial=E1234567890 hdd=not-ready" }, { "endBtn", "4: serial=12345678901 hdd=not-ready" } };
+		for (String[] each : pressed) {
+			host.button(each[0]).press();
+			awaitAnswer(each[1]);
+			assertTrue(labels().contains(each[1]));
+		}
+	}
+
+	@Test
 	public void startXletResendsSerial() throws Exception {
 		awaitAnswer("1: serial=E1234567890");
 		xlet.startXlet();
