@@ -48,7 +48,7 @@ public class IBSgwpTest {
 	}
 
 	@Before
-	public void startXlet() throws Exception {
+	public void initXlet() throws Exception {
 		from = out.size();
 		xlet.initXlet(host);
 	}
