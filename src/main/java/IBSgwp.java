@@ -238,9 +238,13 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 			iTh = new Thread(thGroup, sri);
 			iTh.start();
 		} catch (SecurityException se) {
-			
+			System.out.println("execCmd Error : " + se);
+			errMsg.setText(se.toString(), 0);
+			errMsg.repaint();
 		} catch (IOException ie) {
-			
+			System.out.println("execCmd Error : " + ie);
+			errMsg.setText(ie.toString(), 0);
+			errMsg.repaint();
 		}
 	}
 	
@@ -257,6 +261,9 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 				System.out.println("error");
 		} catch (InterruptedIOException iie) {
 		} catch (IOException ioe) {
+			System.out.println("***** Write Error : " + ioe);
+			errMsg.setText(ioe.toString(), 0);
+			errMsg.repaint();
 		}
 	}
 	
