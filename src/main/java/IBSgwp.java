@@ -48,9 +48,6 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 		System.out.println("******IBSGWP - initXlet");
 		context = ctx;
 		String[] args = (String[]) ctx.getXletProperty("jp.co.ricoh.dsdk.xlet.args");
-		if (args != null) {
-			int length = args.length;	
-		}
 		thGroup = (ThreadGroup) ctx.getXletProperty("jp.co.ricoh.dsdk.xlet.threadGroup");
 		System.out.println("THREADGROUP=" + thGroup);
 		home = (String) ctx.getXletProperty("jp.co.ricoh.dsdk.xlet.home");
@@ -66,7 +63,7 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 		File cmdFile = new File(home, fileName);
 		if(cmdFile != null) {
 			cmdPath = cmdFile.getPath();
-			System.out.println("****** " + cmdPath.toString());
+			System.out.println("****** " + cmdPath);
 		}
 		try {
 			Container cc = ctx.getContainer();
@@ -210,7 +207,6 @@ public class IBSgwp implements Xlet, ActionListener, SaveEnergyMode {
 		// This cast assumes only Buttons register this listener, which holds for the three buttons
 		// in createGUI.
 		Button btn = (Button)e.getSource();
-		btn.getName();
 		if(btn.equals(exBtn)) {
 			sendCmd("HDD_READY_TRUE\n");
 		} else if(btn.equals(sendBtn)) {
